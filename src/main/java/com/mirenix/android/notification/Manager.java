@@ -14,11 +14,13 @@ import android.support.v4.app.TaskStackBuilder;
 import com.facebook.R;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.ArrayList;
 import java.util.Date;
 
 public class Manager
 {
 	private static NotificationManager mNotificationManager;
+	private static ArrayList<Integer> mScheduledIds = new ArrayList<Integer>();
 	
 	
 	/**
@@ -51,6 +53,7 @@ public class Manager
         
         // Set event
         manager.set(AlarmManager.RTC_WAKEUP, timemilis, pintent);
+        mScheduledIds.add(id);
 	}
 	
 	
@@ -91,8 +94,13 @@ public class Manager
 	public static void CancelAllLocals(boolean lol)
 	{
 		AlarmManager manager = (AlarmManager) (AlarmManager)UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.ALARM_SERVICE);
-        PendingIntent pintent = PendingIntent.getBroadcast(UnityPlayer.currentActivity, 0, new Intent("com.blah.blah.somemessage"), 0 );
-        manager.cancel(pintent);
+		// Cancels the alarm of every id scheduled above.
+		for (int id : mScheduledIds)
+		{
+			PendingIntent pintent = PendingIntent.getBroadcast(UnityPlayer.currentActivity, 0, new Intent("com.blah.blah.somemessage"+id), 0 );
+			manager.cancel(pintent);
+		}
+		mScheduledIds.clear();
 		
 		mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 		// Removes every notification this app has posted.

@@ -67,11 +67,13 @@ public class ManagerTest
 	}
 
 	@Test
-	public void cancelsShown()
+	public void cancelsShownAndScheduled()
 	{
+		Manager.CancelAllLocals(false);
 		Manager.CallNotification("Bonus", "Spin", 3);
-		Manager.CallNotification("Wheel", "Spin again", 9);
+		Manager.CallNotification("Wheel", "Spin again", System.currentTimeMillis() + 60000, 9);
 		Manager.CancelAllLocals(false);
 		assertEquals(0, shown.size());
+		assertTrue(alarms.getScheduledAlarms().isEmpty());
 	}
 }
