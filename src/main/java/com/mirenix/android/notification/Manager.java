@@ -36,6 +36,7 @@ public class Manager
             public void onReceive(Context context, Intent intent)
             {
             	System.out.println("Notification comming out!");
+            	context.unregisterReceiver(this);
             	CallNotification(title, text, id);
             }
         };

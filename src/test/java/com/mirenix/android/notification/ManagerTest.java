@@ -64,6 +64,7 @@ public class ManagerTest
 		alarms.fireAlarm(alarm);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Wheel", shadowOf(shown.getNotification(9)).getContentTitle());
+		assertFalse(shadowOf(game.getApplication()).hasReceiverForIntent(new Intent("com.blah.blah.somemessage9")));
 	}
 
 	@Test
