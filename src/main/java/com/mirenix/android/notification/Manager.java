@@ -48,7 +48,7 @@ public class Manager
         // PendingIntents differ by action, so alarms for different ids coexist. Scheduling the
         // same id again replaces its earlier alarm.
         PendingIntent pintent = PendingIntent.getBroadcast(UnityPlayer.currentActivity, 0, new Intent("com.blah.blah.somemessage"+id), 0 );
-        AlarmManager manager = (AlarmManager) (AlarmManager)UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.ALARM_SERVICE);
+        AlarmManager manager = (AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
         System.out.println("*****************************************************************************///////////////////////////////////////////////");
         System.out.println("Selchuling notification: ["+title+"]["+text+"] "+new Date(timemilis));
         
@@ -94,7 +94,7 @@ public class Manager
 	
 	public static void CancelAllLocals(boolean lol)
 	{
-		AlarmManager manager = (AlarmManager) (AlarmManager)UnityPlayer.currentActivity.getSystemService(UnityPlayer.currentActivity.ALARM_SERVICE);
+		AlarmManager manager = (AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
 		// Cancels the alarm of every id scheduled above.
 		for (int id : mScheduledIds)
 		{
