@@ -88,7 +88,6 @@ public class Manager
         // The notification is dismissed when tapped.
         _n.flags |= Notification.FLAG_AUTO_CANCEL;
         mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager =  mNotificationManager;
         mNotificationManager.notify(id, _n);
     }
 	
