@@ -84,11 +84,11 @@ public class Manager
                     PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
-        Notification _n = mBuilder.build();
+        Notification notification = mBuilder.build();
         // The notification is dismissed when tapped.
-        _n.flags |= Notification.FLAG_AUTO_CANCEL;
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
         mNotificationManager = (NotificationManager) UnityPlayer.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        mNotificationManager.notify(id, _n);
+        mNotificationManager.notify(id, notification);
     }
 	
 	public static void CancelAllLocals(boolean lol)
